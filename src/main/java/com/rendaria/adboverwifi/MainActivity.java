@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
                 RootTools.getShell(true).add(command);
                 // State and label change only if queuing the command did not throw.
                 mState = true;
-                int ip = wifiInfo.getIpAddress();
+                int ip = wifiMgr.getConnectionInfo().getIpAddress();
                 ipAddress = Formatter.formatIpAddress(ip);
                 ivRobot.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.android_robot, null));
                 tvRobotText.setText("Адрес для подключения:\n" + ipAddress);
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                 // shows the off state.
                 if(test.equals("5555")) {
                     mState = true;
-                    int ip = wifiInfo.getIpAddress();
+                    int ip = wifiMgr.getConnectionInfo().getIpAddress();
                     ipAddress = Formatter.formatIpAddress(ip);
                     ivRobot.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.android_robot, null));
                     tvRobotText.setText("Адрес для подключения:\n" + ipAddress);
@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity {
                     tvRobotText.setText("Нажми на меня!");
                 }
             }
+            exec.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

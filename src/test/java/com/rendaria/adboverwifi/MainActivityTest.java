@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.Scanner;
@@ -28,8 +29,6 @@ public class MainActivityTest {
 
     private static MainActivity open(String port, String rootAccess) throws Exception {
         phone("setprop service.adb.tcp.port " + port + "; setprop persist.sys.root_access " + rootAccess + "; setprop init.svc.adbd ''");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).getConnectionInfo())
-                .setInetAddress(InetAddress.getByName("10.0.0.7"));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -46,10 +45,12 @@ public class MainActivityTest {
 
     @Test
     public void opensWithRootReadingThePortAndTapsToggleIt() throws Exception {
-        assertEquals(ON, text(open("5555", "1")));
         MainActivity activity = open("5037", "1");
         ImageView robot = activity.findViewById(R.id.robot);
         assertEquals(OFF, text(activity));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("10.0.0.7"));
+        shadowOf(activity.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         robot.performClick();
         assertEquals("5555 running", phone(""));
         assertEquals(ON, text(activity));
@@ -58,5 +59,6 @@ public class MainActivityTest {
         assertEquals("-1 running", phone(""));
         assertEquals(OFF, text(activity));
         assertEquals(R.drawable.android_angry_robot, shadowOf(robot.getDrawable()).getCreatedFromResId());
+        assertEquals(ON, text(open("5555", "1")));
     }
 }
