@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity {
         wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         wifiInfo=wifiMgr.getConnectionInfo();
 
-        tvRobotText = (TextView) findViewById(R.id.robot_text);
-        ivRobot=(ImageView)findViewById(R.id.robot);
+        tvRobotText = findViewById(R.id.robot_text);
+        ivRobot=findViewById(R.id.robot);
         rootState= RootTools.isAccessGiven();
         tvRobotText.setText(rootState?"Нажми на меня":"Рут отсутствует, для использования необходимы рут права!");
     }
