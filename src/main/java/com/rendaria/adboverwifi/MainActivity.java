@@ -73,8 +73,7 @@ public class MainActivity extends AppCompatActivity {
                 RootTools.getShell(true).add(command);
                 // State and label change only if queuing the command did not throw.
                 mState = true;
-                int ip = wifiMgr.getConnectionInfo().getIpAddress();
-                ipAddress = Formatter.formatIpAddress(ip);
+                ipAddress = Formatter.formatIpAddress(wifiMgr.getConnectionInfo().getIpAddress());
                 ivRobot.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.android_robot, null));
                 tvRobotText.setText("Адрес для подключения:\n" + ipAddress);
             } catch (IOException | TimeoutException | RootDeniedException e) {
@@ -114,8 +113,7 @@ public class MainActivity extends AppCompatActivity {
                 // shows the off state.
                 if(test.equals("5555")) {
                     mState = true;
-                    int ip = wifiMgr.getConnectionInfo().getIpAddress();
-                    ipAddress = Formatter.formatIpAddress(ip);
+                    ipAddress = Formatter.formatIpAddress(wifiMgr.getConnectionInfo().getIpAddress());
                     ivRobot.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.android_robot, null));
                     tvRobotText.setText("Адрес для подключения:\n" + ipAddress);
                 }else {
