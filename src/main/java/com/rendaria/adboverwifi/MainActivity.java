@@ -105,13 +105,13 @@ public class MainActivity extends AppCompatActivity {
             // mState keeps its previous value.
             exec= Runtime.getRuntime().exec(new String[]{"su", "-c", "getprop service.adb.tcp.port", "exit"});
             BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
-            String test;
+            String line;
             while (true) {
-                test=stdInput.readLine();
-                if (test==null) break;
+                line=stdInput.readLine();
+                if (line==null) break;
                 // Only the exact value "5555" counts as enabled; any other port or an empty line
                 // shows the off state.
-                if(test.equals("5555")) {
+                if(line.equals("5555")) {
                     mState = true;
                     ipAddress = Formatter.formatIpAddress(wifiMgr.getConnectionInfo().getIpAddress());
                     ivRobot.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.android_robot, null));
